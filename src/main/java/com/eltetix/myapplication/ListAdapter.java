@@ -14,11 +14,10 @@ import com.eltetix.lib.Data;
 import com.eltetix.lib.Debug;
 import com.eltetix.lib.Utils;
 import com.eltetix.view.AbsActivity;
-import com.eltetix.view.AbsAdapter;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-public class ListAdapter extends AbsAdapter {
+public class ListAdapter extends MyAdapter {
 
     public ListAdapter(AbsActivity activity) {
         super(activity);
@@ -45,7 +44,7 @@ public class ListAdapter extends AbsAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final MyObject object = (MyObject) Data.ObjectList2.get(position);
+        final MyObject object = (MyObject) Data.ObjectList.get(position);
 
         holder.Name.setTextColor(object.IsAds ? Color.RED : Color.BLACK);
 

@@ -236,7 +236,7 @@ public class MainActivity extends AbsActivity
         } else if (id == R.id.btnMap7) {
             GetData(6, 0);
         } else if (id == R.id.btnMap8) {
-            GetData(9, 0);
+            GetData(7, 0);
         } else if (id == R.id.btnMap9) {
             GetData(8, 0);
         } else if (id == R.id.btnMap10) {
