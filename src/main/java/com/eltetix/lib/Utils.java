@@ -58,8 +58,8 @@ public class Utils {
         return Size;
     }
 
-    public static void ShowOkDialog(Activity activity, String Title, String Message) {
-        new AlertDialog.Builder(activity).setTitle(Title).setMessage(Message)
+    public static void ShowOkDialog(Context context, String Title, String Message) {
+        new AlertDialog.Builder(context).setTitle(Title).setMessage(Message)
                 .setPositiveButton("OK", null).show();
     }
 }

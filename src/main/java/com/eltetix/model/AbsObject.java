@@ -1,6 +1,8 @@
 package com.eltetix.model;
 
-public class AbsObject {
+import java.io.Serializable;
+
+public class AbsObject implements Serializable {
     public int Id;
     public int Type;
     public String Name;

@@ -11,10 +11,10 @@ public class SplashActivity extends AbsSplashActivity {
 
     @Override
     public void Init() {
-        Utils.URL = "http://content.example/data/minecraft_maps/";
-        Utils.URL_2 = "http://content.example/data/minecraft_textures/";
-        Utils.URL_3 = "http://content.example/data/minecraft_seeds/";
-        Utils.URL_CAMPAIGN = "http://content.example/config/campaign/";
+        Utils.URL = "https://content.example/data/minecraft_maps/";
+        Utils.URL_2 = "https://content.example/data/minecraft_textures/";
+        Utils.URL_3 = "https://content.example/data/minecraft_seeds/";
+        Utils.URL_CAMPAIGN = "https://content.example/config/campaign/";
 
         Utils.Facebook = new AdsObject(0, "FACEBOOK_PLACEMENT_ID_1", "FACEBOOK_PLACEMENT_ID_2", 0, 0, "Facebook");
         Utils.Admob = new AdsObject(1, "ADMOB_AD_UNIT_ID_1", "ADMOB_AD_UNIT_ID_2", 1, 1, "Admob");

@@ -34,7 +34,9 @@ public class ViewFragment extends Fragment {
         this.context = context;
         this.Object = Object;
         IsFinish = Object.Type == 2;
-
+        Bundle Args = new Bundle();
+        Args.putSerializable("Object", Object);
+        setArguments(Args);
     }
 
     @Override
@@ -55,6 +57,11 @@ public class ViewFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (Object == null) {
+            context = getActivity();
+            Object = (MyObject) getArguments().getSerializable("Object");
+            IsFinish = Object.Type == 2;
+        }
         progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBarDetail);
         webView = (WebView) getActivity().findViewById(R.id.webViewDetail);
         BtnDownload = (Button) getActivity().findViewById(R.id.btnDownload);
@@ -144,11 +151,11 @@ public class ViewFragment extends Fragment {
                                                     String message = IsTexturePack ? "Texture Pack installed. Please click Play Game and go Option menu -> Texture Pack and select it from left menu!" :
                                                             "Map installed. Click Play Game and select maps from worlds menu to enjoy it!";
 
-                                                    Utils.ShowOkDialog(getActivity(), "Install Success", message);
+                                                    Utils.ShowOkDialog(context, "Install Success", message);
                                                     BtnDownload.setText("Play Game");
                                                 } else {
                                                     BtnDownload.setText("Download");
-                                                    Utils.Toast(getActivity(), "Unzip error! Please try again!", false);
+                                                    Utils.Toast(context, "Unzip error! Please try again!", false);
                                                 }
                                                 BtnDownload.setEnabled(true);
                                             }
@@ -156,7 +163,7 @@ public class ViewFragment extends Fragment {
                                         Request.execute();
 
                                     } else {
-                                        Utils.Toast(getActivity(), "Error download! Please try again!", false);
+                                        Utils.Toast(context, "Error download! Please try again!", false);
                                         BtnDownload.setText("Try Again!");
                                         BtnDownload.setEnabled(true);
                                     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static HttpServer Server;
+    static ActivityController<MainActivity> Controller;
 
     @BeforeClass
     public static void StartServer() throws Exception {
@@ -78,7 +80,8 @@ public class AppTest {
 
     // The launcher, then MainActivity as the splash starts it, until its list shows
     static MainActivity Start() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup().get();
+        Controller = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup();
+        MainActivity main = Controller.get();
         WaitFor(() -> main.tipsFragment != null && main.tipsFragment.getView() != null);
         return main;
     }
@@ -185,6 +188,10 @@ public class AppTest {
         assertEquals(View.INVISIBLE, download.getVisibility());
         FinishPage(main);
         assertEquals(View.VISIBLE, download.getVisibility());
+
+        // A rotation rebuilds the page from the saved fragment
+        main = Controller.recreate().get();
+        assertEquals("Sky Castle", ((ViewFragment) main.getSupportFragmentManager().findFragmentByTag("DetailFragment")).Object.Name);
     }
 
     @Test
@@ -196,7 +203,15 @@ public class AppTest {
         String Games = Environment.getExternalStorageDirectory() + "/games/com.mojang/";
         assertTrue(new File(Games + "minecraftWorlds/Sky Castle/levelname.txt").isFile());
 
+        // Leaving the page while it downloads still installs
         main.onBackPressed();
+        Tap(main, "Parkour Run");
+        FinishPage(main);
+        main.findViewById(R.id.btnDownload).performClick();
+        main.onBackPressed();
+        WaitFor(() -> new File(Games + "minecraftWorlds/Parkour Run/levelname.txt").isFile());
+        assertEquals("Install Success", DialogTitle());
+
         Pick(main, R.id.btnTexturePack);
         Press(main, "Soft Light");
         assertEquals("Install Success", DialogTitle());
