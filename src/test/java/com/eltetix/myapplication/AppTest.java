@@ -207,10 +207,12 @@ public class AppTest {
         main.onBackPressed();
         Tap(main, "Parkour Run");
         FinishPage(main);
+        ShadowAlertDialog.reset();
         main.findViewById(R.id.btnDownload).performClick();
         main.onBackPressed();
-        WaitFor(() -> new File(Games + "minecraftWorlds/Parkour Run/levelname.txt").isFile());
+        WaitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Install Success", DialogTitle());
+        assertTrue(new File(Games + "minecraftWorlds/Parkour Run/levelname.txt").isFile());
 
         Pick(main, R.id.btnTexturePack);
         Press(main, "Soft Light");
