@@ -26,7 +26,7 @@ public class MainActivity extends AbsActivity
     public static int MenuIndex = 0;
     NavigationView navigationView;
     ProgressBar progressBar;
-    ListMapsFragment tipsFragment;
+    ListMapsFragment listFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,6 @@ public class MainActivity extends AbsActivity
     public void GetData(int Index, final int Type) {
         Debug.Log("GetData");
         Data.ClearData();
-
-        System.nanoTime();
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
 
@@ -140,9 +138,9 @@ public class MainActivity extends AbsActivity
             @Override
             public void OnSuccess() {
 
-                tipsFragment = new ListMapsFragment();
+                listFragment = new ListMapsFragment();
                 FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                mFragmentTransaction.replace(R.id.fragment, tipsFragment, "ListFragment");
+                mFragmentTransaction.replace(R.id.fragment, listFragment, "ListFragment");
                 mFragmentTransaction.addToBackStack(null);
                 mFragmentTransaction.commitAllowingStateLoss();
                 progressBar.setVisibility(ProgressBar.INVISIBLE);
@@ -158,7 +156,7 @@ public class MainActivity extends AbsActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (tipsFragment != null && tipsFragment.isFragmentUIActive()) {
+        } else if (listFragment != null && listFragment.isFragmentUIActive()) {
             ShowReviewAndExit();
         } else {
             super.onBackPressed();
@@ -201,12 +199,12 @@ public class MainActivity extends AbsActivity
 
 
         {// Check only the selected item
-            int CountMenuItem0 = navigationView.getMenu().size();
-            for (int i = 0; i < CountMenuItem0; i++) {
-                int CountMenuItem1 = navigationView.getMenu().getItem(i).getSubMenu().size();
-                for (int j = 0; j < CountMenuItem1; j++) {
-                    boolean IsHighligh = navigationView.getMenu().getItem(i).getSubMenu().getItem(j) == item;
-                    navigationView.getMenu().getItem(i).getSubMenu().getItem(j).setChecked(IsHighligh);
+            int CountGroups = navigationView.getMenu().size();
+            for (int i = 0; i < CountGroups; i++) {
+                int CountItems = navigationView.getMenu().getItem(i).getSubMenu().size();
+                for (int j = 0; j < CountItems; j++) {
+                    boolean IsHighlight = navigationView.getMenu().getItem(i).getSubMenu().getItem(j) == item;
+                    navigationView.getMenu().getItem(i).getSubMenu().getItem(j).setChecked(IsHighlight);
 
                 }
             }

@@ -82,20 +82,20 @@ public class AppTest {
     static MainActivity Start() throws Exception {
         Controller = Robolectric.buildActivity(MainActivity.class, StartSplash()).setup();
         MainActivity main = Controller.get();
-        WaitFor(() -> main.tipsFragment != null && main.tipsFragment.getView() != null);
+        WaitFor(() -> main.listFragment != null && main.listFragment.getView() != null);
         return main;
     }
 
     static void Pick(MainActivity main, int Id) throws Exception {
-        ListMapsFragment Old = main.tipsFragment;
+        ListMapsFragment Old = main.listFragment;
         ShadowToast.reset();
         main.navigationView.getMenu().performIdentifierAction(Id, 0);
         WaitFor(() -> ShadowToast.getLatestToast() != null
-                || main.tipsFragment != Old && main.tipsFragment.getView() != null);
+                || main.listFragment != Old && main.listFragment.getView() != null);
     }
 
     static View Row(MainActivity main, String Name) throws Exception {
-        ListView list = main.tipsFragment.getListView();
+        ListView list = main.listFragment.getListView();
         WaitFor(() -> list.getChildCount() == list.getCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((MyObject) list.getItemAtPosition(i)).Name.equals(Name)) {
@@ -150,7 +150,7 @@ public class AppTest {
     @Test
     public void BrowseListsMapsWithIconsAndOtherAppsInRed() throws Exception {
         MainActivity main = Start();
-        assertEquals(3, main.tipsFragment.getListView().getCount());
+        assertEquals(3, main.listFragment.getListView().getCount());
         for (String Name : new String[]{"Sky Castle", "Parkour Run", "Skin Maker"}) {
             View row = Row(main, Name);
             WaitFor(() -> ((ImageView) row.findViewById(R.id.list_item_image)).getDrawable() != null);
@@ -294,7 +294,7 @@ public class AppTest {
         Tap(main, "Sky Castle");
         main.onBackPressed();
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
-        assertTrue(main.tipsFragment.isFragmentUIActive());
+        assertTrue(main.listFragment.isFragmentUIActive());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         main.onBackPressed();
