@@ -33,12 +33,12 @@ public class ListAdapter extends MyAdapter {
             convertView = inflater.inflate(R.layout.list_item,
                     null);
 
-            holder.Name = (TextView) convertView
+            holder.Name = convertView
                     .findViewById(R.id.list_item_title);
-            holder.Creator = (TextView) convertView
+            holder.Creator = convertView
                     .findViewById(R.id.list_item_creator);
-            holder.Image = (ImageView) convertView.findViewById(R.id.list_item_image);
-            holder.Progress = (ProgressBar) convertView.findViewById(R.id.progressbarLoading);
+            holder.Image = convertView.findViewById(R.id.list_item_image);
+            holder.Progress = convertView.findViewById(R.id.progressbarLoading);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

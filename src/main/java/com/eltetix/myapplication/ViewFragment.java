@@ -62,9 +62,9 @@ public class ViewFragment extends Fragment {
             Object = (MyObject) getArguments().getSerializable("Object");
             IsFinish = Object.Type == 2;
         }
-        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBarDetail);
-        webView = (WebView) getActivity().findViewById(R.id.webViewDetail);
-        BtnDownload = (Button) getActivity().findViewById(R.id.btnDownload);
+        progressBar = getActivity().findViewById(R.id.progressBarDetail);
+        webView = getActivity().findViewById(R.id.webViewDetail);
+        BtnDownload = getActivity().findViewById(R.id.btnDownload);
 
         BtnDownload.setVisibility(Button.INVISIBLE);
 

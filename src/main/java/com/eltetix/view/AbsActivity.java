@@ -3,7 +3,6 @@ package com.eltetix.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AppCompatActivity;
-import android.view.ViewGroup;
 
 import com.eltetix.lib.Utils;
 import com.eltetix.model.AdsObject;
@@ -35,7 +34,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     public void ShowBanner(int Id) {
         AdsObject Ads = GetFirstAds(true);
         if (Ads != null) {
-            AdsStandIn.ShowBanner(this, (ViewGroup) findViewById(Id), Ads);
+            AdsStandIn.ShowBanner(this, findViewById(Id), Ads);
         }
     }
 
