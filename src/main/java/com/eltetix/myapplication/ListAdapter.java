@@ -59,28 +59,27 @@ public class ListAdapter extends MyAdapter {
 
         holder.Progress.setVisibility(ProgressBar.VISIBLE);
 
-        final ViewHolder finalHolder = holder;
         Picasso.with(activity).load(object.Icon).resize(Width, Height).centerCrop().into(holder.Image,
                 new Callback() {
                     @Override
                     public void onSuccess() {
-                        finalHolder.Progress.setVisibility(ProgressBar.INVISIBLE);
+                        holder.Progress.setVisibility(ProgressBar.INVISIBLE);
                     }
 
                     @Override
                     public void onError() {
                         Debug.Log("Error Icon " + object.Icon);
-                        finalHolder.Progress.setVisibility(ProgressBar.INVISIBLE);
+                        holder.Progress.setVisibility(ProgressBar.INVISIBLE);
                     }
                 });
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation1 =
+                Animation animation =
                         new AlphaAnimation(0.3f, 1.0f);
-                animation1.setDuration(400);
-                v.startAnimation(animation1);
+                animation.setDuration(400);
+                v.startAnimation(animation);
 
                 if (object.IsAds) {
                     Utils.OpenUrl(activity, object.Path);
