@@ -11,8 +11,8 @@ import com.eltetix.model.AdsObject;
 
 public class Utils {
     public static String URL;
-    public static String URL_2;
-    public static String URL_3;
+    public static String URL_TEXTURES;
+    public static String URL_SEEDS;
     public static String URL_CAMPAIGN;
 
     public static AdsObject Facebook;

@@ -59,9 +59,9 @@ public class MainActivity extends AbsActivity
         if (Type == 0) {
             Url = Utils.URL + "json/category_" + Index + ".json";
         } else if (Type == 1) {
-            Url = Utils.URL_2 + "data.php";
+            Url = Utils.URL_TEXTURES + "data.php";
         } else {
-            Url = Utils.URL_3 + Index + ".json";
+            Url = Utils.URL_SEEDS + Index + ".json";
         }
         HttpRequest Request = new HttpRequest(Url, new HttpRequest.HttpRequestCallback() {
 

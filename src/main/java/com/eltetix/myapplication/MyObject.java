@@ -27,14 +27,14 @@ public class MyObject extends AbsObject {
                 this.Icon = Utils.URL + "Map/" + Path + "/" + Icon;
                 break;
             case 1:
-                this.Zip = Utils.URL_2 + "textures/" + Path + "/texture.zip";
-                this.Html = Utils.URL_2 + "textures/" + Path + "/" + Html;
-                this.Icon = Utils.URL_2 + "textures/" + Path + "/" + Icon;
+                this.Zip = Utils.URL_TEXTURES + "textures/" + Path + "/texture.zip";
+                this.Html = Utils.URL_TEXTURES + "textures/" + Path + "/" + Html;
+                this.Icon = Utils.URL_TEXTURES + "textures/" + Path + "/" + Icon;
                 break;
             case 2:
                 this.Zip = "";
-                this.Html = Utils.URL_3 + Html;
-                this.Icon = Utils.URL_3 + Icon;
+                this.Html = Utils.URL_SEEDS + Html;
+                this.Icon = Utils.URL_SEEDS + Icon;
                 break;
             default:
                 break;

@@ -12,8 +12,8 @@ public class SplashActivity extends AbsSplashActivity {
     @Override
     public void Init() {
         Utils.URL = "https://content.example/data/minecraft_maps/";
-        Utils.URL_2 = "https://content.example/data/minecraft_textures/";
-        Utils.URL_3 = "https://content.example/data/minecraft_seeds/";
+        Utils.URL_TEXTURES = "https://content.example/data/minecraft_textures/";
+        Utils.URL_SEEDS = "https://content.example/data/minecraft_seeds/";
         Utils.URL_CAMPAIGN = "https://content.example/config/campaign/";
 
         Utils.Facebook = new AdsObject(0, "FACEBOOK_PLACEMENT_ID_1", "FACEBOOK_PLACEMENT_ID_2", 0, 0, "Facebook");
